@@ -53,7 +53,7 @@ public class AnalyzeGridViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_subject_gv, parent, false);
             viewHolder.rl_01 = convertView.findViewById(R.id.rl_01);
             viewHolder.iv_delete = convertView.findViewById(R.id.iv_delete);
-            viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

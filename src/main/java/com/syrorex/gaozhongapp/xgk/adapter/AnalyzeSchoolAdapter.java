@@ -48,7 +48,7 @@ public class AnalyzeSchoolAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_analyze_subject_lv, parent, false);
-            viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

@@ -73,14 +73,14 @@ public class AnalyzeSubjectAdapter extends BaseAdapter {
             switch (type) {
                 case 0:
                     view = LayoutInflater.from(mContext).inflate(R.layout.head_analyze_subject_lv, viewGroup, false);
-                    holder.gridView = (NoScrollGridView) view.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.gridView);
+                    holder.gridView = (NoScrollGridView) view.findViewById(R.id.gridView);
                     holder.tv_num_head = (TextView) view.findViewById(R.id.tv_num_head);
                     // showcontacts uses this field, so it is only usable once the header row has
                     // been inflated.
-                    webView = (WebView) view.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.webView);
+                    webView = (WebView) view.findViewById(R.id.webView);
                     holder.mLineCharView = (LineCharView) view.findViewById(R.id.line_char);
-                    holder.ll_01 = (LinearLayout) view.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
-                    holder.ll_02 = (LinearLayout) view.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02);
+                    holder.ll_01 = (LinearLayout) view.findViewById(R.id.ll_01);
+                    holder.ll_02 = (LinearLayout) view.findViewById(R.id.ll_02);
                     holder.ll_03 = (LinearLayout) view.findViewById(R.id.ll_03);
                     holder.ll_04 = (LinearLayout) view.findViewById(R.id.ll_04);
                     holder.ll_05 = (LinearLayout) view.findViewById(R.id.ll_05);
@@ -104,7 +104,7 @@ public class AnalyzeSubjectAdapter extends BaseAdapter {
                     break;
                 case 1:
                     view = LayoutInflater.from(mContext).inflate(R.layout.item_analyze_subject_lv, viewGroup, false);
-                    holder.tv_name = (TextView) view.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+                    holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
                     holder.tv_num = (TextView) view.findViewById(R.id.tv_num);
                     holder.tv_count = (TextView) view.findViewById(R.id.tv_count);
                     break;

@@ -56,7 +56,7 @@ public class BachelorSchoolAdapter2 extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_intention_school_lv2, parent, false);
             viewHolder.iv_add = convertView.findViewById(R.id.iv_add);
-            viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
             viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
             viewHolder.tv_province = convertView.findViewById(R.id.tv_province);
             convertView.setTag(viewHolder);

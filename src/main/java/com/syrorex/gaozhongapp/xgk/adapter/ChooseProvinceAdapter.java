@@ -49,8 +49,8 @@ public class ChooseProvinceAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_province_gv, parent, false);
-            viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
-            viewHolder.ll_01 = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.ll_01 = convertView.findViewById(R.id.ll_01);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

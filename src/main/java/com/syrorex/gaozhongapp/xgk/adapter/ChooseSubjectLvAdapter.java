@@ -90,7 +90,7 @@ public class ChooseSubjectLvAdapter extends BaseAdapter {
             switch (type) {
                 case 0:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.head_choose_subject_lv, parent, false);
-                    viewHolder.gridView = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.gridView);
+                    viewHolder.gridView = convertView.findViewById(R.id.gridView);
                     // 意向学校
                     viewHolder.ll_school = convertView.findViewById(R.id.ll_school);
                     // 意向专业
@@ -100,8 +100,8 @@ public class ChooseSubjectLvAdapter extends BaseAdapter {
                     //第二个启动项
                     viewHolder.iv_select2 = convertView.findViewById(R.id.iv_select2);
                     //学校和专业信息
-                    viewHolder.ll_01 = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
-                    viewHolder.ll_02 = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02);
+                    viewHolder.ll_01 = convertView.findViewById(R.id.ll_01);
+                    viewHolder.ll_02 = convertView.findViewById(R.id.ll_02);
                     // 意向学校数量
                     viewHolder.tv_school_num_select = convertView.findViewById(R.id.tv_school_intention);
                     // 意向专业数量
@@ -115,11 +115,11 @@ public class ChooseSubjectLvAdapter extends BaseAdapter {
                     break;
                 case 1:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_subject_lv, parent, false);
-                    viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+                    viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
                     viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
-                    viewHolder.tv_school_num = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_school_num);
+                    viewHolder.tv_school_num = convertView.findViewById(R.id.tv_school_num);
                     viewHolder.tv_school_num_total = convertView.findViewById(R.id.tv_school_num_total);
-                    viewHolder.tv_subject_num = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_subject_num);
+                    viewHolder.tv_subject_num = convertView.findViewById(R.id.tv_subject_num);
                     viewHolder.tv_subject_num_total = convertView.findViewById(R.id.tv_subject_num_total);
                     viewHolder.tv_volunteer_num = convertView.findViewById(R.id.tv_volunteer_num);
                     viewHolder.tv_volunteer_num_total = convertView.findViewById(R.id.tv_volunteer_num_total);

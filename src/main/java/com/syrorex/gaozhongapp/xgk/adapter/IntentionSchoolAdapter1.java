@@ -50,12 +50,12 @@ public class IntentionSchoolAdapter1 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_intention_school_lv1, parent, false);
-            viewHolder.ll_01 = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
-            viewHolder.ll_02 = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02);
+            viewHolder.ll_01 = convertView.findViewById(R.id.ll_01);
+            viewHolder.ll_02 = convertView.findViewById(R.id.ll_02);
             viewHolder.ll_03 = convertView.findViewById(R.id.ll_03);
             viewHolder.tv_intention_num = convertView.findViewById(R.id.tv_intention_num);
             viewHolder.tv_intention = convertView.findViewById(R.id.tv_intention);
-            viewHolder.tv_name = convertView.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
             viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
             viewHolder.tv_search = convertView.findViewById(R.id.tv_search);
             viewHolder.iv_search = convertView.findViewById(R.id.iv_search);

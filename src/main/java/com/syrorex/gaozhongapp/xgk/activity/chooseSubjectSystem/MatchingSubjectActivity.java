@@ -158,10 +158,10 @@ public class MatchingSubjectActivity extends BaseActivity {
         ll_tab2 = head.findViewById(R.id.ll_tab2);
         ll_line1 = head.findViewById(R.id.ll_line1);
         ll_line2 = head.findViewById(R.id.ll_line2);
-        ll_01 = head.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
+        ll_01 = head.findViewById(R.id.ll_01);
         iv1 = head.findViewById(R.id.iv_01);
         tv1 = head.findViewById(R.id.tv_01);
-        ll_02 = head.findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02);
+        ll_02 = head.findViewById(R.id.ll_02);
         iv2 = head.findViewById(R.id.iv_02);
         tv2 = head.findViewById(R.id.tv_02);
 
@@ -213,7 +213,7 @@ public class MatchingSubjectActivity extends BaseActivity {
                 net_school(et_name.getText().toString());
             }
         });
-        tv_name = (TextView) findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

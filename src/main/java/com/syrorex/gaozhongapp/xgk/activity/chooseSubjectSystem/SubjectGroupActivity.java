@@ -101,7 +101,7 @@ public class SubjectGroupActivity extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SubjectGroupActivity.this, MatchingSchoolActivity.class);
@@ -116,7 +116,7 @@ public class SubjectGroupActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_02).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SubjectGroupActivity.this, MatchingSubjectActivity.class);
@@ -154,16 +154,16 @@ public class SubjectGroupActivity extends BaseActivity {
             ll_03.setVisibility(View.GONE);
         }
         tv_content = findViewById(R.id.tv_content);
-        tv_school = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_school);
-        tv_school_num = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_school_num);
+        tv_school = findViewById(R.id.tv_school);
+        tv_school_num = findViewById(R.id.tv_school_num);
 
-        tv_subject = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_subject);
-        tv_subject_num = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_subject_num);
+        tv_subject = findViewById(R.id.tv_subject);
+        tv_subject_num = findViewById(R.id.tv_subject_num);
 
         tv_volunteer = findViewById(R.id.tv_volunteer);
         tv_volunteer_num = findViewById(R.id.tv_volunteer_num);
 
-        TextView tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        TextView tv_name = findViewById(R.id.tv_name);
         tv_name.setText("本科 （" + str + "）");
     }
 

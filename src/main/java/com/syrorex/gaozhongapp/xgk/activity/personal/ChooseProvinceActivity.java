@@ -59,7 +59,7 @@ public class ChooseProvinceActivity extends BaseActivity {
         // mData is only ever cleared and refilled, never reassigned, so the list handed to the
         // adapter here stays the one that later gets updated.
         adapter = new ChooseProvinceAdapter(this, mData, id);
-        gridView = (GridView) findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.gridView);
+        gridView = (GridView) findViewById(R.id.gridView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

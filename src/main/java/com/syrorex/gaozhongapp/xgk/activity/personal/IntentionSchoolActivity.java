@@ -184,7 +184,7 @@ public class IntentionSchoolActivity extends BaseActivity {
 
             }
         });
-        tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")
             @Override

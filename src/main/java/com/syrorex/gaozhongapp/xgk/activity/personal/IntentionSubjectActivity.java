@@ -166,7 +166,7 @@ public class IntentionSubjectActivity extends BaseActivity {
                 net_subject(et_name.getText().toString().trim());
             }
         });
-        tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

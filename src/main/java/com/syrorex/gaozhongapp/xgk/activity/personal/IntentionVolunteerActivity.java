@@ -85,7 +85,7 @@ public class IntentionVolunteerActivity extends BaseActivity {
     private void initView() {
         lv1 = (ListView) findViewById(R.id.lv1);
         lv2 = (ListView) findViewById(R.id.lv2);
-        tv_name = (TextView) findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         adapter1 = new IntentionVolunteerAdapter1(this, mData1);
         adapter2 = new IntentionVolunteerAdapter2(this, mData2);
         lv1.setAdapter(adapter1);

@@ -60,14 +60,14 @@ public class PersonalActivity extends BaseActivity {
     }
 
     private void initView() {
-        LinearLayout ll_01 = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01);
-        LinearLayout ll_02 = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_02);
+        LinearLayout ll_01 = findViewById(R.id.ll_01);
+        LinearLayout ll_02 = findViewById(R.id.ll_02);
         LinearLayout ll_03 = findViewById(R.id.ll_03);
         LinearLayout ll_04 = findViewById(R.id.ll_04);
         tv_quit = (TextView) findViewById(R.id.tv_quit);
         tv_province = (TextView) findViewById(R.id.tv_province);
-        tv_school = (TextView) findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_school);
-        tv_subject = (TextView) findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_subject);
+        tv_school = (TextView) findViewById(R.id.tv_school);
+        tv_subject = (TextView) findViewById(R.id.tv_subject);
         tv_intention = (TextView) findViewById(R.id.tv_intention);
         ll_01.setOnClickListener(new View.OnClickListener() {
             @Override

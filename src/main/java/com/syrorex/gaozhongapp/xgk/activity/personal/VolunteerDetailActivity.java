@@ -74,10 +74,10 @@ public class VolunteerDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        lv = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.lv);
+        lv = findViewById(R.id.lv);
         adapter = new VolunteerDetailAdapter(mData, this);
         lv.setAdapter(adapter);
-        tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
     }
 
     //获取意向志愿列表

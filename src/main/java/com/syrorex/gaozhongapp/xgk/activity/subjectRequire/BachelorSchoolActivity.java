@@ -191,7 +191,7 @@ public class BachelorSchoolActivity extends BaseActivity {
             }
         });
 
-        tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         String year = SPTools.INSTANCE.get(BachelorSchoolActivity.this, "enrollment_year", 0).toString();
         String province = SPTools.INSTANCE.get(BachelorSchoolActivity.this, "province_name", "").toString();
         String count = SPTools.INSTANCE.get(BachelorSchoolActivity.this, "school_count", "").toString();

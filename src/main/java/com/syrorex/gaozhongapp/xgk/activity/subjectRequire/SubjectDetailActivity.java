@@ -63,7 +63,7 @@ public class SubjectDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        lv = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.lv);
+        lv = findViewById(R.id.lv);
         View view = LayoutInflater.from(this).inflate(R.layout.head_school_detail, null);
         adapter = new SubjectDetailAdapter(mData, this);
         // The header and footer are added before setAdapter, since older ListView versions reject
@@ -92,7 +92,7 @@ public class SubjectDetailActivity extends BaseActivity {
             }
         });
         //查看详情
-        findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.ll_01).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubjectDetailActivity.this, AnalyzeSubjectActivity.class);
@@ -102,7 +102,7 @@ public class SubjectDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        TextView tv_name = findViewById(com.sschunyuqiufeng.gaozhongapp.xgk.R.id.tv_name);
+        TextView tv_name = findViewById(R.id.tv_name);
         tv_name.setText(SPTools.INSTANCE.get(this, "enrollment_year", 2020) + "年" + title + "在" + SPTools.INSTANCE.get(this, "province_name", "") + "招生" + subject_count + "个院校。科目要求中的\" 、\"代表任选一科，\" + \"代表同时要求");
     }
 
