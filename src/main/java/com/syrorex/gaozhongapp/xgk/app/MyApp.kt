@@ -33,6 +33,7 @@ class MyApp: Application() {
         StatService.autoTrace(applicationContext)
         StatService.autoTrace(applicationContext, true, true)
         //bugly
+        System.getProperty("xgk.bugly_url")?.let { CrashReport.setServerUrl(it) }
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
         initCloudChannel(this)
         initNew()

@@ -6,14 +6,14 @@ public class Urls {
 	 * Every derived address below is built by plain concatenation, so base_url keeps its trailing
 	 * slash and the path prefixes have no leading slash.
 	 */
-	public static String base_url = "https://api.example/";
+	public static String base_url = System.getProperty("xgk.base_url", "https://api.example/");
 	public static String request_get = "api/getvalues/";
 	public static String request_post = "api/postvalues/";
 
 	/**
 	 * This is a standalone absolute address and is not built from base_url.
 	 */
-	public static String update = "http://update.example/get/update/verDate.json";
+	public static String update = System.getProperty("xgk.update_url", "http://update.example/get/update/verDate.json");
 
 	public static String get_place = base_url+request_get+"place";
 	public static String get_province = base_url + request_get + "province";

@@ -1,0 +1,18 @@
+// Stand-in for okhttputils' Callback, written from the app's calls in tools/NetTools.
+// onBefore runs on the main thread, parseNetworkResponse off it, onResponse/onError on it.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public void onBefore(Request request, int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
