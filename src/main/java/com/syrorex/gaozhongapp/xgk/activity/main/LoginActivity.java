@@ -102,6 +102,7 @@ public class LoginActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("phone", phone);
                 map.put("code", code);
+                map.put("Place_id", SPTools.INSTANCE.get(LoginActivity.this, Constant.DEFAULT_PROVINCE, "").toString());
                 NetTools.net_get(map, Urls.login_phone, LoginActivity.this, new NetTools.MyCallBack() {
                     @Override
                     public void getData(Object obj) {
