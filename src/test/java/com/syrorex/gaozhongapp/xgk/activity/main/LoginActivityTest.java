@@ -1,0 +1,93 @@
+package com.syrorex.gaozhongapp.xgk.activity.main;
+
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.header;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.sp;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyf.nfcproject.tools.SPTools;
+import com.syrorex.gaozhongapp.xgk.Backend;
+import com.syrorex.gaozhongapp.xgk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    private static String askCode(LoginActivity login, String phone) {
+        type(login, R.id.et_phone, phone);
+        login.findViewById(R.id.tv_get_code).performClick();
+        Backend.idleUntil("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return Backend.start().codeFor(phone);
+    }
+
+    @Test
+    public void signInFromHomeStoresTheUserAndGreetsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a guest who chose 山东
+        SPTools.INSTANCE.put(app, "default_province", "37");
+        SPTools.INSTANCE.put(app, "province_name", "山东");
+        ActivityController<MainActivity> home = HomeTest.home();
+        header(home.get()).findViewById(R.id.ll_01).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+
+        type(login, R.id.et_code, askCode(login, "13800000201"));
+        login.findViewById(R.id.tv_submit).performClick();
+        Backend.idleUntil("the sign-in", login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, sp("isLogin", false));
+        assertTrue(Integer.parseInt((String) sp("id", "")) > 0);
+        assertTrue(((String) sp("datakey", "")).matches("[0-9a-f]{32}"));
+        assertEquals("用户0201", sp("user_name", ""));
+        assertEquals("37", sp("default_province", ""));
+        assertEquals("山东", sp("province_name", ""));
+        assertEquals(2020, sp("enrollment_year", 0));
+
+        home.pause().resume();
+        assertEquals("Hi,用户0201,您好!", text(header(home.get()), R.id.tv_name));
+        assertEquals("个人中心", text(header(home.get()), R.id.tv_login));
+        ListView lv = home.get().findViewById(R.id.lv);
+        assertEquals("2020年山东考试院公布的选考科目要求", text(lv.getAdapter().getView(1, null, lv), R.id.tv_content));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongCodeAreRefused() {
+        Backend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLog.clear();
+        login.findViewById(R.id.tv_get_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_phone, "13800000202");
+        login.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("zj").isEmpty());
+
+        String code = askCode(login, "13800000202");
+        type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.tv_submit).performClick();
+        Backend.idleUntil("the refusal", () -> ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        assertFalse(login.isFinishing());
+        assertEquals(false, sp("isLogin", false));
+        assertEquals("", sp("datakey", ""));
+        assertEquals("", sp("id", ""));
+    }
+}
