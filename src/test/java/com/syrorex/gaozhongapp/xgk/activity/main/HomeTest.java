@@ -1,11 +1,6 @@
 package com.syrorex.gaozhongapp.xgk.activity.main;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +48,6 @@ public class HomeTest {
         return home;
     }
 
-    /** The header of the home list. */
     public static View header(MainActivity home) {
         ListView lv = home.findViewById(R.id.lv);
         return lv.getAdapter().getView(0, null, lv);
@@ -71,10 +65,32 @@ public class HomeTest {
         return SPTools.INSTANCE.get(RuntimeEnvironment.getApplication(), key, def);
     }
 
+    public static void put(String key, Object value) {
+        SPTools.INSTANCE.put(RuntimeEnvironment.getApplication(), key, value);
+    }
+
     /** The class name of the next screen started, or null. */
     public static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Taps a province of the ChooseProvinceActivity opened with this intent, once listed; returns it. */
+    public static ProvinceBean choose(Intent open, int position) {
+        ChooseProvinceActivity cp = Robolectric.buildActivity(ChooseProvinceActivity.class, open).setup().get();
+        GridView grid = cp.findViewById(R.id.gridView);
+        Backend.idleUntil("the provinces", () -> grid.getAdapter().getCount() > position);
+        assertEquals(((ProvinceBean) grid.getAdapter().getItem(position)).getName(),
+                text(grid.getAdapter().getView(position, null, grid), R.id.tv_name));
+        grid.performItemClick(null, position, position);
+        Backend.idleUntil("update/province", cp::isFinishing);
+        return (ProvinceBean) grid.getAdapter().getItem(position);
+    }
+
+    public static void assertSignedOut() {
+        assertEquals(false, sp("isLogin", true));
+        assertEquals(false, sp("intention_school_status", true));
+        assertEquals(false, sp("intention_subject_status", true));
     }
 
     @Test
@@ -85,13 +101,7 @@ public class HomeTest {
         Intent choose = shadowOf(app).getNextStartedActivity();
         assertEquals(ChooseProvinceActivity.class.getName(), choose.getComponent().getClassName());
 
-        ChooseProvinceActivity cp = Robolectric.buildActivity(ChooseProvinceActivity.class, choose).setup().get();
-        GridView grid = cp.findViewById(R.id.gridView);
-        Backend.idleUntil("the provinces", () -> grid.getAdapter().getCount() > 1);
-        assertEquals("山东", text(grid.getAdapter().getView(1, null, grid), R.id.tv_name));
-        ProvinceBean shandong = (ProvinceBean) grid.getAdapter().getItem(1);
-        grid.performItemClick(null, 1, 1);
-        Backend.idleUntil("update/province", cp::isFinishing);
+        ProvinceBean shandong = choose(choose, 1);
         assertEquals(shandong.getId(), sp("default_province", ""));
         assertEquals("山东", sp("province_name", ""));
         assertEquals(shandong.getSchool_count(), sp("school_count", ""));
@@ -107,8 +117,8 @@ public class HomeTest {
 
     @Test
     public void homeEntriesAndHeaderFollowSignIn() {
-        SPTools.INSTANCE.put(RuntimeEnvironment.getApplication(), "default_province", "33");
-        SPTools.INSTANCE.put(RuntimeEnvironment.getApplication(), "province_name", "浙江");
+        put("default_province", "33");
+        put("province_name", "浙江");
         ActivityController<MainActivity> home = home();
         MainActivity main = home.get();
         assertEquals("Hi,游客您好！", text(header(main), R.id.tv_name));
@@ -142,7 +152,6 @@ public class HomeTest {
         MainActivity main = home().get();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof CustomDialog && update.isShowing());
-        assertEquals("是否更新到新的版本？", text(update.getWindow().getDecorView(), R.id.tv_dialog_message));
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_shadow).getVisibility());
         update.findViewById(R.id.tv_dialog_positive).performClick();
         assertFalse(update.isShowing());

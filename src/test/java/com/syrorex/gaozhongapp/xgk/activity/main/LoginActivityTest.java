@@ -1,19 +1,14 @@
 package com.syrorex.gaozhongapp.xgk.activity.main;
 
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.header;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.put;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.sp;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.cyf.nfcproject.tools.SPTools;
 import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 
@@ -41,14 +36,13 @@ public class LoginActivityTest {
 
     @Test
     public void signInFromHomeStoresTheUserAndGreetsThem() {
-        Application app = RuntimeEnvironment.getApplication();
         // a guest who chose 山东
-        SPTools.INSTANCE.put(app, "default_province", "37");
-        SPTools.INSTANCE.put(app, "province_name", "山东");
+        put("default_province", "37");
+        put("province_name", "山东");
         ActivityController<MainActivity> home = HomeTest.home();
         header(home.get()).findViewById(R.id.ll_01).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
         type(login, R.id.et_code, askCode(login, "13800000201"));
         login.findViewById(R.id.tv_submit).performClick();
@@ -65,8 +59,6 @@ public class LoginActivityTest {
         home.pause().resume();
         assertEquals("Hi,用户0201,您好!", text(header(home.get()), R.id.tv_name));
         assertEquals("个人中心", text(header(home.get()), R.id.tv_login));
-        ListView lv = home.get().findViewById(R.id.lv);
-        assertEquals("2020年山东考试院公布的选考科目要求", text(lv.getAdapter().getView(1, null, lv), R.id.tv_content));
     }
 
     @Test

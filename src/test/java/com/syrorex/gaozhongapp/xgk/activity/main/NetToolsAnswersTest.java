@@ -1,13 +1,9 @@
 package com.syrorex.gaozhongapp.xgk.activity.main;
 
-import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.sp;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.put;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.assertSignedOut;
+import static org.junit.Assert.*;
 
-import android.app.Application;
-
-import com.cyf.nfcproject.tools.SPTools;
 import com.kw.rxbus.RxBus;
 import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.event.ResponseEvent;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,7 +29,6 @@ public class NetToolsAnswersTest {
     @Test
     public void errorAnswersSkipTheCallbackAndTimeoutSignsOut() {
         Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
         List<Integer> events = new ArrayList<>();
         List<Object> answers = new ArrayList<>();
         Disposable d = RxBus.getInstance().register(ResponseEvent.class, AndroidSchedulers.mainThread(),
@@ -52,14 +46,14 @@ public class NetToolsAnswersTest {
         assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
 
         // an unknown DataKey: signed out, screens closed, home opened
-        SPTools.INSTANCE.put(app, "isLogin", true);
-        SPTools.INSTANCE.put(app, "intention_school_status", true);
+        put("isLogin", true);
+        put("intention_school_status", true);
+        put("intention_subject_status", true);
         NetTools.net("{\"DataKey\":\"0badc0de\",\"Place_id\":33}", Urls.intention_group_intention, 0L, screen,
                 answers::add);
         Backend.idleUntil("the TIMEOUT answer", screen::isFinishing);
-        assertEquals(false, sp("isLogin", true));
-        assertEquals(false, sp("intention_school_status", true));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertSignedOut();
+        assertEquals(MainActivity.class.getName(), HomeTest.started());
 
         assertTrue(answers.isEmpty());
         assertEquals(Arrays.asList(101, 101), events);

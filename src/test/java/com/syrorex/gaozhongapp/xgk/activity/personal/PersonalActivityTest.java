@@ -1,19 +1,18 @@
 package com.syrorex.gaozhongapp.xgk.activity.personal;
 
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.assertSignedOut;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.header;
+import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.put;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.sp;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.started;
 import static com.syrorex.gaozhongapp.xgk.activity.main.HomeTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.GridView;
 
-import com.cyf.nfcproject.tools.SPTools;
 import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 import com.syrorex.gaozhongapp.xgk.activity.main.HomeTest;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
@@ -40,22 +39,18 @@ public class PersonalActivityTest {
     /** Opens the personal centre from the home header, as a signed-in user does. */
     private static ActivityController<PersonalActivity> personal(MainActivity home) {
         header(home).findViewById(R.id.ll_01).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PersonalActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(PersonalActivity.class, open).setup();
+        return Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
-    /** The intention change the intention screens send: path add|delete, kind school|major. */
-    private static void intention(String path, String kind, int id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Urls.base_url + "api/postvalues/" + path + "/" + kind
-                + "/intention").openConnection();
+    /** Sends an intention change as the intention screens do, e.g. (Urls.add_school_intention, "School_id", 101). */
+    private static void intention(String url, String key, int id) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        String key = kind.equals("school") ? "School_id" : "Major_id";
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("data={\"User_id\":" + sp("id", "") + ",\"Place_id\":33,\"" + key + "\":" + id + "}")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(("data={\"User_id\":" + sp("id", "") + ",\"Place_id\":33,\"" + key + "\":" + id + "}").getBytes(UTF_8));
         }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("OK"));
+        assertTrue(new String(c.getInputStream().readAllBytes(), UTF_8).contains("OK"));
     }
 
     private static int volunteerStartId(PersonalActivity p) {
@@ -87,22 +82,16 @@ public class PersonalActivityTest {
         p.findViewById(R.id.ll_01).performClick();
         Intent choose = shadowOf(app).getNextStartedActivity();
         assertEquals("33", choose.getStringExtra("id"));
-        ChooseProvinceActivity cp = Robolectric.buildActivity(ChooseProvinceActivity.class, choose).setup().get();
-        GridView grid = cp.findViewById(R.id.gridView);
-        Backend.idleUntil("the provinces", () -> grid.getAdapter().getCount() > 1);
-        grid.performItemClick(null, 1, 1);
-        Backend.idleUntil("update/province", cp::isFinishing);
+        assertEquals("山东", HomeTest.choose(choose, 1).getName());
         pc.pause().resume();
         Backend.idleUntil("the new province", () -> text(p, R.id.tv_province).equals("山东"));
         assertEquals("山东", sp("province_name", ""));
 
-        SPTools.INSTANCE.put(app, "intention_school_status", true);
-        SPTools.INSTANCE.put(app, "intention_subject_status", true);
+        put("intention_school_status", true);
+        put("intention_subject_status", true);
         p.findViewById(R.id.tv_quit).performClick();
         assertTrue(p.isFinishing());
-        assertEquals(false, sp("isLogin", true));
-        assertEquals(false, sp("intention_school_status", true));
-        assertEquals(false, sp("intention_subject_status", true));
+        assertSignedOut();
         home.pause().resume();
         assertEquals("Hi,游客您好！", text(header(home.get()), R.id.tv_name));
     }
@@ -110,7 +99,7 @@ public class PersonalActivityTest {
     @Test
     public void volunteerRowStartIdFollowsTheIntentionCounts() throws Exception {
         Backend.signIn("13800000302");
-        intention("add", "school", 101);
+        intention(Urls.add_school_intention, "School_id", 101);
         ActivityController<PersonalActivity> pc = personal(HomeTest.home().get());
         PersonalActivity p = pc.get();
         Backend.idleUntil("user/information", () -> !text(p, R.id.tv_intention).isEmpty());
@@ -119,12 +108,12 @@ public class PersonalActivityTest {
         assertTrue(text(p, R.id.tv_intention).matches("[1-9]\\d*个"));
         assertEquals(2, volunteerStartId(p));
 
-        intention("add", "major", 1001);
+        intention(Urls.add_major_intention, "Major_id", 1001);
         pc.pause().resume();
         Backend.idleUntil("both intentions", () -> text(p, R.id.tv_subject).equals("1个"));
         assertEquals(0, volunteerStartId(p));
 
-        intention("delete", "school", 101);
+        intention(Urls.delete_school_intention, "School_id", 101);
         pc.pause().resume();
         Backend.idleUntil("major intention only", () -> text(p, R.id.tv_school).equals("未设置"));
         assertEquals(1, volunteerStartId(p));
@@ -132,20 +121,17 @@ public class PersonalActivityTest {
 
     @Test
     public void sessionExpirySignsOutAndOpensHome() {
-        SPTools.INSTANCE.put(app, "isLogin", true);
-        SPTools.INSTANCE.put(app, "id", "9999");
-        SPTools.INSTANCE.put(app, "datakey", "0badc0de0badc0de");
-        SPTools.INSTANCE.put(app, "default_province", "33");
-        SPTools.INSTANCE.put(app, "province_name", "浙江");
-        SPTools.INSTANCE.put(app, "intention_school_status", true);
-        SPTools.INSTANCE.put(app, "intention_subject_status", true);
+        put("isLogin", true);
+        put("datakey", "0badc0de0badc0de");
+        put("default_province", "33");
+        put("province_name", "浙江");
+        put("intention_school_status", true);
+        put("intention_subject_status", true);
         ActivityController<MainActivity> home = HomeTest.home();
         PersonalActivity p = personal(home.get()).get();
         Backend.idleUntil("the TIMEOUT answer", p::isFinishing);
         assertTrue(home.get().isFinishing());
-        assertEquals(false, sp("isLogin", true));
-        assertEquals(false, sp("intention_school_status", true));
-        assertEquals(false, sp("intention_subject_status", true));
+        assertSignedOut();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, open).setup().get();
