@@ -372,6 +372,7 @@ public class AnalyzeSubjectAdapter extends BaseAdapter {
         } else {
             holder.mLineCharView.setInterval(width / 13);
         }
+        holder.mLineCharView.setWeeksArray(keys);
         holder.mLineCharView.setValue(list);
 
     }
