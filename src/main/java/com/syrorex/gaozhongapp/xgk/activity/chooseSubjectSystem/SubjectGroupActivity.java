@@ -263,9 +263,7 @@ public class SubjectGroupActivity extends BaseActivity {
                                 tv_school.setText(tv_school.getText().toString().trim() + "，意向" + list.get(0).getSchool_count() + "所");
                             }
                             if (list.get(0).getMajor_count() > 0) {
-                                // The displayed count comes from the major_num extra, while the
-                                // check above uses the response.
-                                tv_subject.setText(tv_subject.getText().toString().trim() + "，意向" + major_count + "个");
+                                tv_subject.setText(tv_subject.getText().toString().trim() + "，意向" + list.get(0).getMajor_count() + "个");
                             }
                         }
                     }
