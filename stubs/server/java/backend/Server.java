@@ -354,21 +354,21 @@ public final class Server {
         return rows;
     }
 
-    /** The intention screens' left list: [0] my intention schools, [1] all, then the locations. */
+    /** The intention screens' left list: [0] my intention schools, [1] all, then the locations. Names are bare: the app appends 院校 or 专业. */
     private List<Object> schoolRows(User u, int place, int edu) {
         List<Offer> os = data.offers(place, edu);
         Set<Integer> all = schoolIds(os);
         long mine = u.schools(place).stream().filter(all::contains).count();
-        return concat(list(row("id", s(MINE), "name", "我的意向院校", "school_count", s(mine)),
-                row("id", s(ALL), "name", "全部院校", "school_count", s(all.size()))), byLocation(os));
+        return concat(list(row("id", s(MINE), "name", "我的意向", "school_count", s(mine)),
+                row("id", s(ALL), "name", "全部", "school_count", s(all.size()))), byLocation(os));
     }
 
     private List<Object> majorRows(User u, int place, int edu) {
         List<Offer> os = data.offers(place, edu);
         Set<Integer> all = majorIds(os);
         long mine = u.majors(place).stream().filter(all::contains).count();
-        return concat(list(row("id", s(MINE), "name", "我的意向专业", "major_count", s(mine)),
-                row("id", s(ALL), "name", "全部专业", "major_count", s(all.size()))), byType(os));
+        return concat(list(row("id", s(MINE), "name", "我的意向", "major_count", s(mine)),
+                row("id", s(ALL), "name", "全部", "major_count", s(all.size()))), byType(os));
     }
 
     /** Schools among the offers chosen by a list row (-1 the user's intentions, 0 all, else a location id) and by name. */
