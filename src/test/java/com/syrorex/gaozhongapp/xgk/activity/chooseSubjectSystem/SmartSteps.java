@@ -20,44 +20,59 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-/** Steps the smart-selection tests share: follow an intent, read list rows, add an intention on the server. */
-public final class SmartSteps {
-    private SmartSteps() {
+/** Steps the smart-selection tests share. */
+public abstract class SmartSteps {
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the screen that the last startActivity of `from` asked for. */
-    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+    /** The intent of the last startActivity of `from`, which must be for this screen. */
+    protected static Intent next(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup();
+        return next;
     }
 
-    /** The row view the list shows at this position (headers counted). */
-    public static View row(ListView lv, int position) {
+    protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, next(from, screen)).setup();
+    }
+
+    protected static String extras(Intent intent, String... keys) {
+        StringBuilder sb = new StringBuilder();
+        for (String k : keys) sb.append(sb.length() > 0 ? " " : "").append(intent.getExtras().get(k));
+        return sb.toString();
+    }
+
+    protected static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    protected static String texts(View v, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(sb.length() > 0 ? " " : "").append(((TextView) v.findViewById(id)).getText());
+        return sb.toString();
     }
 
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    protected static String texts(Activity a, int... ids) {
+        return texts(a.getWindow().getDecorView(), ids);
     }
 
-    /** The inner list of the screen's pull list lv2. */
-    public static ListView pullList(Activity a) {
+    /** The rows of a list from a position on, one line each, the texts of these views joined by spaces. */
+    protected static String rows(ListView lv, int from, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int p = from; p < lv.getAdapter().getCount(); p++) sb.append(texts(row(lv, p), ids)).append('\n');
+        return sb.toString();
+    }
+
+    protected static ListView pullList(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.lv2)).getRefreshableView();
     }
 
-    /** A user's drag that reaches the last row of the list. */
-    public static void scrollToEnd(ListView lv) throws ReflectiveOperationException {
+    protected static void scrollToEnd(ListView lv) throws ReflectiveOperationException {
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
         AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
@@ -66,15 +81,15 @@ public final class SmartSteps {
         l.onScroll(lv, 0, n, n);
     }
 
-    /** Adds an intention school or major ("school"/"School_id", "major"/"Major_id") of the signed-in user on the server. */
-    public static void addIntention(String kind, String key, int id) throws IOException {
-        Context c = RuntimeEnvironment.getApplication();
-        String body = "data={\"User_id\":" + SPTools.INSTANCE.get(c, "id", "") + ",\"Place_id\":"
-                + SPTools.INSTANCE.get(c, "default_province", "") + ",\"" + key + "\":" + id + "}";
-        HttpURLConnection h = (HttpURLConnection) new URL(System.getProperty("xgk.base_url")
-                + "api/postvalues/add/" + kind + "/intention").openConnection();
-        h.setDoOutput(true);
-        h.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(h.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("OK"));
+    /** Adds intention schools ("school") or majors ("major") of the signed-in user on the server. */
+    protected static void addIntentions(String kind, int... ids) throws Exception {
+        for (int id : ids) {
+            HttpURLConnection h = (HttpURLConnection) new URL(System.getProperty("xgk.base_url")
+                    + "api/postvalues/add/" + kind + "/intention").openConnection();
+            h.setDoOutput(true);
+            h.getOutputStream().write(("data={\"User_id\":" + SPTools.INSTANCE.get(app(), "id", "") + ",\"Place_id\":33,\""
+                    + (kind.equals("school") ? "School_id" : "Major_id") + "\":" + id + "}").getBytes("UTF-8"));
+            assertTrue(new String(h.getInputStream().readAllBytes(), "UTF-8").contains("OK"));
+        }
     }
 }
