@@ -14,6 +14,7 @@ import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 import com.syrorex.gaozhongapp.xgk.activity.main.MainActivity;
 import com.syrorex.gaozhongapp.xgk.activity.personal.IntentionSchoolActivity;
+import com.syrorex.gaozhongapp.xgk.activity.personal.IntentionSubjectActivity;
 import com.syrorex.gaozhongapp.xgk.activity.personal.IntentionVolunteerActivity;
 
 import org.junit.Test;
@@ -68,6 +69,8 @@ public class ChooseSubjectSystemTest extends SmartSteps {
         tap(cs, R.id.ll_01);
         assertEquals("请选择意向学校", ShadowToast.getTextOfLatestToast());
 
+        row(lv, 0).findViewById(R.id.ll_subject).performClick();
+        assertEquals("1", extras(next(cs, IntentionSubjectActivity.class), "select"));
         row(lv, 0).findViewById(R.id.ll_school).performClick();
         IntentionSchoolActivity schools = follow(cs, IntentionSchoolActivity.class).get();
         assertEquals(1, schools.getIntent().getIntExtra("select", 0));
