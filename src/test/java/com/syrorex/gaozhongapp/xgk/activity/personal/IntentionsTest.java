@@ -50,7 +50,7 @@ public class IntentionsTest {
         ListView left = screen.findViewById(R.id.lv1);
         assertEquals("[搜索]", texts(row(left, 0)));
         assertEquals("[我的意向][0]", texts(row(left, 1)));
-        assertEquals("[全部院校][15]", texts(row(left, 2)));
+        assertEquals("[全部][15]", texts(row(left, 2)));
         assertEquals("[北京][3]", texts(row(left, 3)));
         assertEquals("2020年在浙江招生院校共15所，点击左侧导航查看每个分类下的院校", text(screen, R.id.tv_name));
         assertEquals(15, rows(screen));
@@ -77,7 +77,7 @@ public class IntentionsTest {
         Activity screen = follow(personal.get(), R.id.ll_03);
         ListView left = screen.findViewById(R.id.lv1);
         assertEquals("[我的意向][0]", texts(row(left, 1)));
-        assertEquals("[全部专业][20]", texts(row(left, 2)));
+        assertEquals("[全部][20]", texts(row(left, 2)));
         assertEquals("[工学][6]", texts(row(left, 3)));
         assertEquals("2020年在浙江招生专业共20个，点击左侧导航查看每个分类下的专业", text(screen, R.id.tv_name));
         assertEquals(20, rows(screen));
