@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Key-value settings in one SharedPreferences file. A value is stored with the type it is put
  * with, and read back with the type of the default, so a key must always be put and read with the
- * same type (Boolean, Int, Long, Float or String).
+ * same type (Boolean, Int or String).
  */
 object SPTools {
     private const val FILE_NAME = "config"
@@ -15,8 +15,6 @@ object SPTools {
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
             is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()
@@ -27,8 +25,6 @@ object SPTools {
         return when (default) {
             is Boolean -> sp.getBoolean(key, default)
             is Int -> sp.getInt(key, default)
-            is Long -> sp.getLong(key, default)
-            is Float -> sp.getFloat(key, default)
             else -> sp.getString(key, default.toString())
         }
     }

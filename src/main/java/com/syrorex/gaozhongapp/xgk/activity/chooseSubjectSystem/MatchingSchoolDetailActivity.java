@@ -66,16 +66,10 @@ public class MatchingSchoolDetailActivity extends BaseActivity {
      * "物理+化学+生物" gives "物化生"; "历史" (or "史历", as one caller forwards it) gives "史".
      */
     static String abbreviation(String title) {
-        if (title == null) {
-            return "";
-        }
         if (title.contains("历史")) {
             title = title.replace("历史", "史历");
         }
         String[] split = title.split("\\+");
-        if (split.length < 3 || split[0].isEmpty() || split[1].isEmpty() || split[2].isEmpty()) {
-            return title;
-        }
         return split[0].substring(0, 1) + split[1].substring(0, 1) + split[2].substring(0, 1);
     }
 

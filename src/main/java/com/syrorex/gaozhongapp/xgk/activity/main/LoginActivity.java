@@ -122,21 +122,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * The answer is one LoginBean, as an object or as the first element of an array.
+     * The answer is a list holding the one user.
      */
     private LoginBean parse(String s) {
-        try {
-            String json = s.trim();
-            if (json.startsWith("[")) {
-                ArrayList<LoginBean> list = new Gson().fromJson(json, new TypeToken<ArrayList<LoginBean>>() {
-                }.getType());
-                return list != null && list.size() > 0 ? list.get(0) : null;
-            }
-            return new Gson().fromJson(json, LoginBean.class);
-        } catch (Exception e) {
-            Log.e("wyt", "login: " + e);
-            return null;
-        }
+        ArrayList<LoginBean> list = new Gson().fromJson(s, new TypeToken<ArrayList<LoginBean>>() {
+        }.getType());
+        return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
     /**
@@ -151,11 +142,7 @@ public class LoginActivity extends BaseActivity {
         putIfNotEmpty(Constant.INTENTION_SCHOOL_COUNT, bean.getIntention_school_count());
         putIfNotEmpty(Constant.INTENTION_MAJOR_COUNT, bean.getIntention_major_count());
         if (!TextUtils.isEmpty(bean.getEnrollment_year())) {
-            try {
-                SPTools.INSTANCE.put(this, Constant.ENROLLMENNT_YEAR, Integer.parseInt(bean.getEnrollment_year().trim()));
-            } catch (NumberFormatException e) {
-                Log.e("wyt", "enrollment_year: " + bean.getEnrollment_year());
-            }
+            SPTools.INSTANCE.put(this, Constant.ENROLLMENNT_YEAR, Integer.valueOf(bean.getEnrollment_year()));
         }
         SPTools.INSTANCE.put(this, Constant.IS_LOGIN, true);
     }
