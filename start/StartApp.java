@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syrorex.gaozhongapp.xgk.activity.main.MainActivity;
 import com.syrorex.gaozhongapp.xgk.activity.main.WelcomeActivity;
+import com.syrorex.gaozhongapp.xgk.activity.personal.ChooseProvinceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +32,20 @@ public class StartApp {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Backend.idleUntil("the home screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent home = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        long until = System.currentTimeMillis() + 2000;
-        Backend.idleUntil("the server's answers", () -> System.currentTimeMillis() > until);
-        System.out.println("== " + main.getClass().getSimpleName());
-        print(main.getWindow().getDecorView());
+        show(Robolectric.buildActivity(MainActivity.class, home).setup().get());
+        // on a first run the home screen asks for the province, as a user sees it next
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
-            System.out.println("== it opened " + next.getComponent().getShortClassName());
+            show(Robolectric.buildActivity(ChooseProvinceActivity.class, next).setup().get());
         }
+    }
+
+    /** Prints a screen's texts once the server's answers are in. */
+    private static void show(Activity screen) {
+        long until = System.currentTimeMillis() + 2000;
+        Backend.idleUntil("the server's answers", () -> System.currentTimeMillis() > until);
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView());
     }
 
     private static void print(View view) {
