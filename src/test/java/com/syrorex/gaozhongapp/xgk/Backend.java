@@ -8,9 +8,13 @@ import android.widget.EditText;
 import com.cyf.nfcproject.tools.SPTools;
 import com.syrorex.gaozhongapp.xgk.activity.main.LoginActivity;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +70,39 @@ public final class Backend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs the main looper until none of the app's requests is in flight and nothing is due on
+     * it. Each test ends with this: the answer to a request still in flight when a test ends is
+     * handed to the main looper of the next test, where it would pass for an answer of that test.
+     */
+    public static void settle() {
+        Dispatcher calls = calls();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still in flight at the end of the test");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The calls of the one HTTP client that all of the app's NetTools requests go through. */
+    private static Dispatcher calls() {
+        try {
+            Field client = com.zhy.http.okhttp.request.RequestCall.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

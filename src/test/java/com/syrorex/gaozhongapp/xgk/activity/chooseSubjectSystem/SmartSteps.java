@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.cyf.nfcproject.tools.SPTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +28,11 @@ import java.net.URL;
 
 /** Steps the smart-selection tests share. */
 public abstract class SmartSteps {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -14,6 +14,7 @@ import com.syrorex.gaozhongapp.xgk.R;
 import com.syrorex.gaozhongapp.xgk.app.MyApp;
 import com.syrorex.gaozhongapp.xgk.bean.MainBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     @Test
     public void welcomeOpensHomeWithHeaderAndTwoEntries() {
         Backend.start();

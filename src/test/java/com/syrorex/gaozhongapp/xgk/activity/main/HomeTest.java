@@ -24,6 +24,7 @@ import com.syrorex.gaozhongapp.xgk.activity.subjectRequire.SubjectRequireActivit
 import com.syrorex.gaozhongapp.xgk.bean.ProvinceBean;
 import com.syrorex.gaozhongapp.xgk.dialog.CustomDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     /** Opens the home screen and waits until it has handled the places and the update description. */
     public static ActivityController<MainActivity> home() {
         Backend.start();

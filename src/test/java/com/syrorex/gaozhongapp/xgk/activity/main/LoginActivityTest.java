@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     private static void type(LoginActivity login, int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);
     }

@@ -10,6 +10,7 @@ import com.syrorex.gaozhongapp.xgk.event.ResponseEvent;
 import com.syrorex.gaozhongapp.xgk.tools.NetTools;
 import com.syrorex.gaozhongapp.xgk.url.Urls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import io.reactivex.disposables.Disposable;
 /** The POST answers of NetTools.net that screens never get: error_id, a dead server, TIMEOUT. */
 @RunWith(RobolectricTestRunner.class)
 public class NetToolsAnswersTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     @Test
     public void errorAnswersSkipTheCallbackAndTimeoutSignsOut() {
         Backend.start();

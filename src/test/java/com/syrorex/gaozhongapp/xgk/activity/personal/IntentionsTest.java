@@ -24,6 +24,7 @@ import com.syrorex.gaozhongapp.xgk.R;
 import com.syrorex.gaozhongapp.xgk.activity.chooseSubjectSystem.ChooseSubjectSystemActivity;
 import com.syrorex.gaozhongapp.xgk.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.Set;
 /** Issue 7: choosing intention schools and intention majors, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentionsTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     /** The two screens, with their personal-centre row and count, their flag and a search that hits. */
     private static final Object[][] SCREENS = {
             {IntentionSchoolActivity.class, R.id.ll_02, R.id.tv_school, R.id.ll_school, "intention_school_status", "理工", 3, 15},

@@ -19,6 +19,7 @@ import com.syrorex.gaozhongapp.xgk.activity.main.HomeTest;
 import com.syrorex.gaozhongapp.xgk.activity.main.MainActivity;
 import com.syrorex.gaozhongapp.xgk.url.Urls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Opens the personal centre from the home header, as a signed-in user does. */

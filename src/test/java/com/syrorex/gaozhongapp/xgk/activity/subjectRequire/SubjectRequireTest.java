@@ -30,6 +30,7 @@ import com.syrorex.gaozhongapp.xgk.activity.personal.ChooseProvinceActivity;
 import com.syrorex.gaozhongapp.xgk.bean.AnalyzeSchoolBean;
 import com.syrorex.gaozhongapp.xgk.view.LineCharView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SubjectRequireTest {
+    @After
+    public void settle() {
+        Backend.settle();
+    }
+
     private static final String RULE = "科目要求中的\" 、\"代表任选一科，\" + \"代表同时要求";
 
     /** Jobs 1 and 8: the summary from the home screen's first entry; its article entries open WebActivity. */
