@@ -17,19 +17,7 @@ public class UpdateAppManager {
     public static void download(Context context, UpdateAppBean bean,
                                 final DownloadService.DownloadCallback callback) {
         String url = bean.getApkFileUrl();
-        String path = bean.getTargetPath();
-        HttpManager httpManager = bean.getHttpManager();
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path) || httpManager == null) {
-            onMain(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError("apk url, target path and HttpManager are required");
-                }
-            });
-            return;
-        }
-        new File(path).mkdirs();
-        httpManager.download(url, path, fileName(url), new HttpManager.FileCallback() {
+        bean.getHttpManager().download(url, bean.getTargetPath(), fileName(url), new HttpManager.FileCallback() {
             private long max = -1;
 
             @Override
