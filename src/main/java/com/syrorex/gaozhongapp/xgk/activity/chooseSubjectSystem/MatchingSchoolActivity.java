@@ -221,6 +221,9 @@ public class MatchingSchoolActivity extends BaseActivity {
                 if (TextUtils.isEmpty(et_name.getText().toString())) {
                     return;
                 }
+                if (!isComplete) {
+                    return;
+                }
                 refresh = true;
                 setPageIndex(1);
                 net_school(et_name.getText().toString());
@@ -253,6 +256,9 @@ public class MatchingSchoolActivity extends BaseActivity {
         ll_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isComplete) {
+                    return;
+                }
                 Readable_id = 1;
                 iv1.setImageResource(R.mipmap.ai_it_sel_on);
                 tv1.setTextColor(ContextCompat.getColor(MatchingSchoolActivity.this, R.color.blue_text));
@@ -275,6 +281,9 @@ public class MatchingSchoolActivity extends BaseActivity {
         ll_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isComplete) {
+                    return;
+                }
                 Readable_id = 0;
                 iv1.setImageResource(R.mipmap.ai_it_sel_off);
                 tv1.setTextColor(ContextCompat.getColor(MatchingSchoolActivity.this, R.color.text2));
@@ -354,6 +363,10 @@ public class MatchingSchoolActivity extends BaseActivity {
         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Header and footer rows hold no data.
+                if (position < 2 || position - 2 >= mData2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(MatchingSchoolActivity.this, MatchingSchoolDetailActivity.class);
                 intent.putExtra("Group_id", Group_id);
                 // Row positions run two ahead of mData2: one row is the head added in initView and
@@ -409,9 +422,9 @@ public class MatchingSchoolActivity extends BaseActivity {
                                     String enrollment_year = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "enrollment_year", 0).toString();
                                     String province_name = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "province_name", "").toString();
                                     String intention_school_count = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "intention_school_count", "").toString();
+                                    net_school("");
                                 }
                                 adapter1.notifyDataSetChanged();
-                                net_school("");
                             }
                         }, timestamp, true, true);
             }
@@ -423,9 +436,9 @@ public class MatchingSchoolActivity extends BaseActivity {
         if (TextUtils.isEmpty(name)) {
             name = "";
         }
-        // Stays false until this request's response arrives. lv1 clicks are ignored meanwhile, so
-        // switching entries can't mix two result sets. A ResponseEvent with code 0x65 also resets
-        // it.
+        // Stays false until this request's response arrives. lv1 clicks, the readable tabs and the
+        // search are ignored meanwhile, so two queries can't mix their result sets. A
+        // ResponseEvent with code 0x65 also resets it.
         isComplete = false;//请求完成后再设为true
         String finalName = name;
         // Every request first fetches the server time and passes it as the timestamp of the real

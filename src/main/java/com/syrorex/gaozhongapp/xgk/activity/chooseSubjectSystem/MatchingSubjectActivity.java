@@ -207,6 +207,9 @@ public class MatchingSubjectActivity extends BaseActivity {
                 if (TextUtils.isEmpty(et_name.getText().toString())) {
                     return;
                 }
+                if (!isComplete) {
+                    return;
+                }
                 refresh = true;
                 setPageIndex(1);
 
@@ -241,6 +244,9 @@ public class MatchingSubjectActivity extends BaseActivity {
         ll_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isComplete) {
+                    return;
+                }
                 Readable_id = 1;
                 iv1.setImageResource(R.mipmap.ai_it_sel_on);
                 tv1.setTextColor(ContextCompat.getColor(MatchingSubjectActivity.this, R.color.blue_text));
@@ -262,6 +268,9 @@ public class MatchingSubjectActivity extends BaseActivity {
         ll_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isComplete) {
+                    return;
+                }
                 Readable_id = 0;
                 iv1.setImageResource(R.mipmap.ai_it_sel_off);
                 tv1.setTextColor(ContextCompat.getColor(MatchingSubjectActivity.this, R.color.text2));
@@ -340,6 +349,10 @@ public class MatchingSubjectActivity extends BaseActivity {
         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Header and footer rows hold no data.
+                if (position < 2 || position - 2 >= mData2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(MatchingSubjectActivity.this, MatchingSubjectDetailActivity.class);
                 intent.putExtra("Group_id", Group_id);
                 // Positions include the header rows, and the first data row is taken to be at
@@ -369,8 +382,7 @@ public class MatchingSubjectActivity extends BaseActivity {
                         Log.e("wyt", res.toString());
                         ArrayList<ProvinceBean> list = new Gson().fromJson(res.toString(), new TypeToken<ArrayList<ProvinceBean>>() {
                         }.getType());
-                        // Fewer than two types leaves mData1 unchanged. net_school still runs,
-                        // with major_type at its initial -5.
+                        // Fewer than two types leaves mData1 unchanged and requests no majors.
                         if (list != null && list.size() > 1) {
                             mData1.clear();
                             if (!(boolean) SPTools.INSTANCE.get(MatchingSubjectActivity.this, "intention_subject_status", false)) {
@@ -390,10 +402,9 @@ public class MatchingSubjectActivity extends BaseActivity {
                             SPTools.INSTANCE.get(MatchingSubjectActivity.this, "enrollment_year", 0).toString();
                             SPTools.INSTANCE.get(MatchingSubjectActivity.this, "province_name", "").toString();
                             SPTools.INSTANCE.get(MatchingSubjectActivity.this, "intention_school_count", "").toString();
-
+                            net_school("");
                         }
                         adapter1.notifyDataSetChanged();
-                        net_school("");
                     }
                 }, time, true, true);
 
@@ -404,8 +415,8 @@ public class MatchingSubjectActivity extends BaseActivity {
     private void net_school(String trim) {
         // Null and empty input both become "".
         String query_name = TextUtils.isEmpty(trim) ? "" : trim;
-        // The category list ignores clicks while this is false. It turns true again only when the
-        // result arrives or a code 101 event is received.
+        // The category list, the readable tabs and the search ignore clicks while this is false.
+        // It turns true again only when the result arrives or a code 101 event is received.
         isComplete = false;
         NetTools.net_get(Urls.get_time, this, new NetTools.MyCallBack() {
             @Override

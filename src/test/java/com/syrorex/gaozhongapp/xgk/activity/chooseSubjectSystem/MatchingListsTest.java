@@ -60,6 +60,11 @@ public class MatchingListsTest extends SmartSteps {
         String readable = rows(pullList(schools), 2, ROW);
         assertEquals(8, readable.split("\n").length);
         assertEquals("京华大学 北京 招生专业共7个，可就读3个", readable.split("\n")[0]);
+        // a second tab tapped before the first one's answer is ignored: the lists don't mix
+        row(pullList(schools), 1).findViewById(R.id.ll_01).performClick();
+        row(pullList(schools), 1).findViewById(R.id.ll_02).performClick();
+        Backend.settle();
+        assertEquals(readable, rows(pullList(schools), 2, ROW));
 
         head(schools, R.id.ll_02);
         assertEquals("可就读 8 不可就读 5", tabs(schools));
