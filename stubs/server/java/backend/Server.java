@@ -110,11 +110,7 @@ public final class Server {
         }
         boolean has(String k) { return !str(k).isEmpty(); }
         int place() { return num("Place_id"); }
-        /** Query_Name, with the HTML-safe escapes that lost their backslash in the app's rewrite restored. */
-        String query() {
-            return str("Query_Name").replace("u003d", "=").replace("u0027", "'").replace("u003c", "<")
-                    .replace("u003e", ">").replace("u0026", "&");
-        }
+        String query() { return str("Query_Name"); }
     }
 
     private final Data data = Data.load();
@@ -619,7 +615,7 @@ public final class Server {
 
     private static final Pattern PAIR = Pattern.compile("\"(\\w+)\"\\s*:\\s*(-?\\d+|\"[0-9A-Za-z]*\")");
 
-    /** The body is "data=" + JSON, never URL-encoded. JSON broken by a " or ] typed into Query_Name keeps its numbers and DataKey and finds nothing. */
+    /** The body is "data=" + JSON, never URL-encoded. JSON broken by a [ or ] typed into Query_Name keeps its numbers and DataKey and finds nothing. */
     static JsonObject parseBody(String body) {
         String json = body.startsWith("data=") ? body.substring(5) : body;
         try {

@@ -95,13 +95,13 @@ public class NetTools {
         Log.e("zj", "json = " + json);
         Log.e("zj", "url = " + url);
         Log.e("zj", "json = " + json.replace("\"[\\", "[").replace("\\\"]\"", "\"]")
-                .replace("\"[", "[").replace("]\"", "]").replace("\\",""));
+                .replace("\"[", "[").replace("]\"", "]").replace("\\\",\\\"", "\",\""));
         // Unwraps array values that were passed as strings, so the body carries real JSON arrays.
-        // For example, a map value ["a"], which Gson writes as "[\"a\"]", ends up as the array
-        // ["a"]. Every backslash is then dropped, and any "[ or ]" pair in other text is rewritten
-        // as well.
+        // For example, a map value ["a","b"], which Gson writes as "[\"a\",\"b\"]", ends up as
+        // the array ["a","b"]. Other escapes stay as Gson wrote them, and any "[ or ]" pair in
+        // other text is rewritten as well.
         json = json.replace("\"[\\", "[").replace("\\\"]\"", "\"]")
-                .replace("\"[", "[").replace("]\"", "]").replace("\\","");
+                .replace("\"[", "[").replace("]\"", "]").replace("\\\",\\\"", "\",\"");
 
         // The signature is computed from the rewritten json, which is exactly what follows "data="
         // in the body. Signing before the rewrite would make Token disagree with what is sent.

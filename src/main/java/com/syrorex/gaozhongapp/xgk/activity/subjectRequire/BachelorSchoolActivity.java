@@ -257,6 +257,10 @@ public class BachelorSchoolActivity extends BaseActivity {
         lv2.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // Header and footer rows hold no data.
+                if (position < 2 || position - 2 >= mData2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(BachelorSchoolActivity.this, SchoolDetailActivity.class);
                 // Two header rows come before the data, so mData2 item n sits at list position n +
                 // 2.
@@ -290,6 +294,7 @@ public class BachelorSchoolActivity extends BaseActivity {
                             // placeholder goes in at index 0, that category is shown at position
                             // 1.
                             temp.get(0).setSelect(true);
+                            select_position = 1;
                             mData1.add(new ProvinceBean());
                             mData1.addAll(temp);
                             school_type = Integer.valueOf(temp.get(0).getId());

@@ -254,6 +254,10 @@ public class BachelorSubjectActivity extends BaseActivity {
         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Header and footer rows hold no data.
+                if (position < 2 || position - 2 >= mData2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(BachelorSubjectActivity.this, SubjectDetailActivity.class);
                 // Subtracts 2 to skip the two rows the list reports ahead of the data (head is one
                 // of them).
@@ -288,6 +292,7 @@ public class BachelorSubjectActivity extends BaseActivity {
                         if (bean != null && bean.size() > 0) {
                             mData1.clear();
                             bean.get(0).setSelect(true);
+                            select_position = 1;
                             mData1.add(new ProvinceBean());
                             mData1.addAll(bean);
                             subject_type = Integer.valueOf(bean.get(0).getId());

@@ -1,6 +1,7 @@
 package com.syrorex.gaozhongapp.xgk.activity.subjectRequire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,7 +126,9 @@ public class SubjectRequireTest {
         assertEquals("北方理工大学 理工 #ff3b91ff", name + " " + name.subSequence(name.getSpanStart(marks[0]),
                 name.getSpanEnd(marks[0])) + " #" + Integer.toHexString(marks[0].getForegroundColor()));
         assertEquals(View.GONE, schools.findViewById(R.id.tv_no_data).getVisibility());
-        search(schools, "清华");
+        right.performItemClick(null, 1, 1); // the search header row opens nothing
+        assertNull(shadowOf(schools).getNextStartedActivity());
+        search(schools, "\\"); // sent as typed, a backslash is in no name
         shows(schools, 0);
         Backend.idleUntil("no data", () -> schools.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
     }
