@@ -78,8 +78,8 @@ class MyApp: Application() {
         var context: Context? = null
         var instance: MyApp? = null
         /**
-         * Every BaseActivity adds itself here in onCreate. getActivies() hands out this same list,
-         * not a copy.
+         * Every BaseActivity adds itself here in onCreate and leaves in onDestroy. getActivies()
+         * hands out this same list, not a copy.
          */
         private var activities = java.util.ArrayList<Activity> ()
         fun getActivies():ArrayList<Activity> {

@@ -55,6 +55,7 @@ open class BaseActivity : AppCompatActivity() {
 
     open override fun onDestroy() {
         super.onDestroy()
+        MyApp.getActivies().remove(this)
     }
 
     protected fun setTextTitle(title: String) {

@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity{
                         Gson gson = new Gson();
                         ArrayList<ProvinceBean> place = gson.fromJson(object.toString(), new TypeToken<ArrayList<ProvinceBean>>() {}.getType());
                         if (place!=null&&place.size()>0){
-                            if (TextUtils.isEmpty(place.get(0).getVolunteer_count())){
+                            if (TextUtils.isEmpty(SPTools.INSTANCE.get(MainActivity.this,"volunteer_count","").toString())){
                                 if (!TextUtils.isEmpty(place.get(0).getMajor_count())){
                                     SPTools.INSTANCE.put(MainActivity.this,"major_count",place.get(0).getMajor_count());
 

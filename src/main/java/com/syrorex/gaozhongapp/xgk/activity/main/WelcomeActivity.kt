@@ -16,6 +16,8 @@ class WelcomeActivity : BaseActivity() {
     private val handler = object : Handler(){
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            // Left with back before the second was up: the home screen is not opened.
+            if (isFinishing) return
             startActivity(Intent(this@WelcomeActivity, MainActivity::class.java))
             finish()
         }

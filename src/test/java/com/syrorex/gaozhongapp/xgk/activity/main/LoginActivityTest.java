@@ -42,9 +42,10 @@ public class LoginActivityTest {
 
     @Test
     public void signInFromHomeStoresTheUserAndGreetsThem() {
-        // a guest who chose 山东
+        // a guest who chose 山东 (the choice stores its counts too)
         put("default_province", "37");
         put("province_name", "山东");
+        put("volunteer_count", "30");
         ActivityController<MainActivity> home = HomeTest.home();
         header(home.get()).findViewById(R.id.ll_01).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
