@@ -303,21 +303,20 @@ public class IntentionSchoolActivity extends BaseActivity {
                                 school_type = Integer.valueOf(list.get(0).getId());
                                 selectPos = 1;
                             }
+                            // Position 0 of the left list is an empty ProvinceBean for the search
+                            // entry, so server item k sits at position k+1. Position 1 is the first
+                            // server item, whose count the add and delete handlers change.
+                            // Position 2 is the second server item.
+                            mData1.add(new ProvinceBean());
+                            mData1.addAll(list);
+                            // The total is read from the second server item.
+                            total_school_num = list.get(1).getSchool_count();
+                            tv_name.setText(SPTools.INSTANCE.get(IntentionSchoolActivity.this, "enrollment_year", 0)
+                                    .toString() + "年在" + SPTools.INSTANCE.get(IntentionSchoolActivity.this, "province_name", "")
+                                    .toString() + "招生院校共" + total_school_num + "所，" +
+                                    "点击左侧导航查看每个分类下的院校"
+                            );
                         }
-                        // Position 0 of the left list is an empty ProvinceBean for the search
-                        // entry, so server item k sits at position k+1. Position 1 is the first
-                        // server item, whose count the add and delete handlers change. Position 2
-                        // is the second server item.
-                        mData1.add(new ProvinceBean());
-                        mData1.addAll(list);
-                        // The total is read from the second server item, so the response needs at
-                        // least two entries.
-                        total_school_num = list.get(1).getSchool_count();
-                        tv_name.setText(SPTools.INSTANCE.get(IntentionSchoolActivity.this, "enrollment_year", 0)
-                                .toString() + "年在" + SPTools.INSTANCE.get(IntentionSchoolActivity.this, "province_name", "")
-                                .toString() + "招生院校共" + total_school_num + "所，" +
-                                "点击左侧导航查看每个分类下的院校"
-                        );
                         adapter1.notifyDataSetChanged();
 
                         net_school("");
@@ -436,7 +435,10 @@ public class IntentionSchoolActivity extends BaseActivity {
                         ArrayList<UpdataBean> info = gson.fromJson(obj.toString(), new TypeToken<ArrayList<UpdataBean>>() {
                         }.getType());
                         if (info != null && info.size() > 0 && info.get(0).getState().equals("OK")) {
-                            mData2.get(position).setIs_intention(1);
+                            // The list may have been emptied or reloaded meanwhile.
+                            if (position < mData2.size() && mData2.get(position).getSchool_id() == school_id) {
+                                mData2.get(position).setIs_intention(1);
+                            }
                             adapter2.notifyDataSetChanged();
                             // Counts are kept as strings, so "3" becomes "4" here. A non-numeric
                             // count makes Integer.valueOf throw.
@@ -481,14 +483,17 @@ public class IntentionSchoolActivity extends BaseActivity {
                         ArrayList<UpdataBean> info = gson.fromJson(obj.toString(), new TypeToken<ArrayList<UpdataBean>>() {
                         }.getType());
                         if (info != null && info.size() > 0 && info.get(0).getState().equals("OK")) {
-                            // Skips marking when the list has been emptied meanwhile, for example
-                            // by the 101 event.
-                            if (mData2.size() > 0) {
+                            // Skips the row when the list has been emptied or reloaded meanwhile,
+                            // for example by the 101 event.
+                            boolean same = position < mData2.size() && mData2.get(position).getSchool_id() == school_id;
+                            if (same) {
                                 mData2.get(position).setIs_intention(0);
                             }
                             //在我的意向再删除数据
                             if (selectPos == 1) {
-                                mData2.remove(position);
+                                if (same) {
+                                    mData2.remove(position);
+                                }
                                 // Set back to false on purpose so the response of the following
                                 // net_school takes the fill-in branch instead of appending the
                                 // whole page. That response sets it to true again.

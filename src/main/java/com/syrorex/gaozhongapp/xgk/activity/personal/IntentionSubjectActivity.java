@@ -415,7 +415,10 @@ public class IntentionSubjectActivity extends BaseActivity {
                         }.getType());
                         if (updataBeanArrayList != null && updataBeanArrayList.size() > 0) {
                             if (updataBeanArrayList.get(0).getState().equals("OK")) {
-                                mData2.get(position).setIs_intention(1);
+                                // The list may have been emptied or reloaded meanwhile.
+                                if (position < mData2.size() && mData2.get(position).getMajor_id() == major_id) {
+                                    mData2.get(position).setIs_intention(1);
+                                }
                                 adapter2.notifyDataSetChanged();
                                 // Position 1 holds the count of added majors, stored as a string.
                                 // It is parsed, changed by one and stored back, e.g. "3" becomes
@@ -459,16 +462,19 @@ public class IntentionSubjectActivity extends BaseActivity {
                         }.getType());
                         if (updataBeanArrayList != null && updataBeanArrayList.size() > 0) {
                             if (updataBeanArrayList.get(0).getState().equals("OK")) {
-                                // Guards against a list that was emptied (e.g. by event 101) while
-                                // the request ran.
-                                if (mData2.size() > 0) {
+                                // Guards against a list that was emptied (e.g. by event 101) or
+                                // reloaded while the request ran.
+                                boolean same = position < mData2.size() && mData2.get(position).getMajor_id() == major_id;
+                                if (same) {
                                     mData2.get(position).setIs_intention(0);
                                 }
                                 if (selectPos == 1) {
                                     // On position 1 the row is dropped from the list.
                                     // isDeleteComplete is set false again before reloading, so the
                                     // response takes the single-item refill path.
-                                    mData2.remove(position);
+                                    if (same) {
+                                        mData2.remove(position);
+                                    }
                                     isDeleteComplete = false;
                                     net_subject("");
                                 }

@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.cyf.nfcproject.tools.SPTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kw.rxbus.RxBus;
 import com.syrorex.gaozhongapp.xgk.Backend;
 import com.syrorex.gaozhongapp.xgk.R;
 import com.syrorex.gaozhongapp.xgk.activity.chooseSubjectSystem.ChooseSubjectSystemActivity;
 import com.syrorex.gaozhongapp.xgk.base.BaseActivity;
+import com.syrorex.gaozhongapp.xgk.event.ResponseEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,6 +164,25 @@ public class IntentionsTest {
             tapMark(again, 0);
             Backend.idleUntil("the flag off", () -> !(boolean) SPTools.INSTANCE.get(again, key, false));
             Backend.idleUntil("the row gone", () -> rows(again) == 0);
+        }
+    }
+
+    /** A list emptied while an add or a delete runs: the answer changes the count and no row. */
+    @Test
+    public void answersForAListEmptiedMeanwhileOnlyChangeTheCount() {
+        Backend.signIn("13707070007");
+        for (Object[] s : SCREENS) {
+            Activity screen = open(s, new Intent());
+            ListView left = screen.findViewById(R.id.lv1);
+            tapMark(screen, 0);
+            left.performItemClick(row(left, 0), 0, 0);
+            Backend.idleUntil("the count", () -> texts(row(left, 1)).equals("[我的意向][1]"));
+
+            left.performItemClick(row(left, 1), 1, 1);
+            Backend.idleUntil("my intentions", () -> rows(screen) == 1);
+            tapMark(screen, 0);
+            RxBus.getInstance().send(new ResponseEvent(101, "访问失败")); // as when another request fails
+            Backend.idleUntil("the count back", () -> texts(row(left, 1)).equals("[我的意向][0]"));
         }
     }
 
