@@ -88,16 +88,15 @@ public class SchoolDetailAdapter extends BaseAdapter {
         // the previous row's look.
         if (mData.get(i).getReadable() == 1){
             holder.ll_01.setBackgroundColor(ContextCompat.getColor(mContext,R.color.blue1));
-            // setFlags replaces the whole flag set. 0 drops the strike-through set by the other
-            // branch.
-            holder.tv_name.getPaint().setFlags(0);
+            // Drops the strike-through set by the other branch and keeps the other paint flags.
+            holder.tv_name.getPaint().setFlags(holder.tv_name.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_name.setTextColor(ContextCompat.getColor(mContext,R.color.text2));
             holder.tv_content.setTextColor(ContextCompat.getColor(mContext,R.color.text1));
             holder.tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.text1));
             holder.tv_num.setTextColor(ContextCompat.getColor(mContext,R.color.text2));
         }else {
             holder.ll_01.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white));
-            holder.tv_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_name.getPaint().setFlags(holder.tv_name.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_name.setTextColor(ContextCompat.getColor(mContext,R.color.hint));
             holder.tv_content.setTextColor(ContextCompat.getColor(mContext,R.color.hint));
             holder.tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.hint));

@@ -95,7 +95,7 @@ public class SubjectDetailAdapter extends BaseAdapter {
         // sets all colours and flags, so recycled rows are fully reset.
         if (mData.get(i).getReadable() == 1) {
             holder.ll_01.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue1));
-            holder.tv_name.getPaint().setFlags(0);
+            holder.tv_name.getPaint().setFlags(holder.tv_name.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.text2));
             holder.tv_content.setTextColor(ContextCompat.getColor(mContext, R.color.text1));
             holder.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.text1));
@@ -103,8 +103,8 @@ public class SubjectDetailAdapter extends BaseAdapter {
         } else {
             holder.ll_01.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
             // The strike-through marks schools that can't be studied. The readable branch clears
-            // it with setFlags(0).
-            holder.tv_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // it again.
+            holder.tv_name.getPaint().setFlags(holder.tv_name.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.hint));
             holder.tv_content.setTextColor(ContextCompat.getColor(mContext, R.color.hint));
             holder.tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.hint));

@@ -44,6 +44,8 @@ public class FileTools {
             return true;
         } else if (fileName.endsWith("ppt")) {
             return true;
+        } else if (fileName.endsWith("pptx")) {
+            return true;
         } else if (fileName.endsWith("xls")) {
             return true;
         } else if (fileName.endsWith("pdf")) {

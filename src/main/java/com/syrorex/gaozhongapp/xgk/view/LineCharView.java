@@ -59,7 +59,7 @@ public class LineCharView extends View {
 
 
 	public LineCharView(Context context) {
-		super(context,null);
+		this(context,null);
 	}
 
 	public LineCharView(Context context, AttributeSet attrs) {
@@ -174,7 +174,7 @@ public class LineCharView extends View {
 			// Odd indices get a dot, a value label, a dashed drop line and a dot on the baseline.
 			if(k%2==1){
 				canvas.drawCircle(x, getYValue(x_coord_values.get(k)), xylinewidth * 2, paint);
-				float ywidth = paint.measureText(k+"");
+				float ywidth = paint.measureText(x_coord_values.get(k)/2 - 1 +"");
 				// The label shows value/2 - 1, drawn 20 px above the point. For example, a value
 				// of 40 shows "19".
 				canvas.drawText(x_coord_values.get(k)/2 - 1 +"",x-ywidth/2,-20 + getYValue(x_coord_values.get(k)),paint);

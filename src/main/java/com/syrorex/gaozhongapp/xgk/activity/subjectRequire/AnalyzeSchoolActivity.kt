@@ -155,7 +155,7 @@ class AnalyzeSchoolActivity : BaseActivity() {
                                     list.add(bean.analysis_Data[i].major_count+1)
                                 }
                                 // Sorted by major_count, highest first, so the first two entries
-                                // are the most often required subjects.
+                                // (or the only one) are the most often required subjects.
                                 Collections.sort(bean.analysis_Data, object : Comparator<AnalyzeSchoolBean.AnalysisDataBean>{
                                     override fun compare(o1: AnalyzeSchoolBean.AnalysisDataBean?, o2: AnalyzeSchoolBean.AnalysisDataBean?): Int {
                                         return (o2!!.major_count.compareTo(o1!!.major_count))
@@ -167,7 +167,7 @@ class AnalyzeSchoolActivity : BaseActivity() {
                                 // when nothing is stored.
                                 textView.text = SPTools.get(this@AnalyzeSchoolActivity, "enrollment_year", 2020).toString()+"年"+title+"在" +
                                         SPTools.get(this@AnalyzeSchoolActivity, "province_name", "").toString()+"招生的"+school_count +
-                                        "个专业中，要求包含" + bean.analysis_Data[0].subject_name + "、" + bean.analysis_Data[1].subject_name+"的专业较多"
+                                        "个专业中，要求包含" + bean.analysis_Data.take(2).joinToString("、") { it.subject_name }+"的专业较多"
                                 val analyze = findViewById<MyTextView>(R.id.tv_analyze)
                                 analyze.text = "当前院校下所有专业对科目的要求分析"
                             }

@@ -196,15 +196,14 @@ class AnalyzeSubjectActivity : BaseActivity() {
                                         return p1!!.school_count.compareTo(p0!!.school_count)
                                     }
                                 })
-                                // bean.analysis_Data[0] and [1] are read here, so analysis_Data
-                                // needs at least two entries. After the sort they are the two
-                                // subjects with the highest school_count. enrollment_year falls
-                                // back to 2020.
+                                // The first two entries of analysis_Data (or the only one) are
+                                // named here. After the sort they are the subjects with the
+                                // highest school_count. enrollment_year falls back to 2020.
                                 findViewById<MyTextView>(R.id.tv_name).text = SPTools.get(this@AnalyzeSubjectActivity, "enrollment_year", 2020)
                                         .toString() + "年" + title + "在" + SPTools.get(this@AnalyzeSubjectActivity,
                                         "province_name",
                                         ""
-                                ).toString() + "招生的" + subject_count + "所院校中，要求包含" + bean.analysis_Data[0].subject_name + "、" + bean.analysis_Data[1].subject_name + "的专业较多"
+                                ).toString() + "招生的" + subject_count + "所院校中，要求包含" + bean.analysis_Data.take(2).joinToString("、") { it.subject_name } + "的专业较多"
                                 findViewById<MyTextView>(R.id.tv_analyze).text = "当前专业下所有院校对科目的要求分析"
 
                             }

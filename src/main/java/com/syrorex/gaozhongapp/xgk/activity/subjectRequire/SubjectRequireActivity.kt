@@ -67,9 +67,10 @@ class SubjectRequireActivity : BaseActivity() {
                 },Urls.get_edu_list,this@SubjectRequireActivity,object : NetTools.MyCallBack{
                     override fun getData(result: Any) {
                         Log.e("wyt",result.toString())
-                        // Only the first list item is used below, so an empty list throws on
-                        // bean[0].
+                        // Only the first list item is used below. An empty list leaves the
+                        // screen as it is.
                         val bean = Gson().fromJson<ArrayList<SubjectRequireBean>>(result.toString(), object : TypeToken<ArrayList<SubjectRequireBean>>(){}.type)
+                        if (bean.isNullOrEmpty()) return
                         //学年
                         val year = SPTools.get(this@SubjectRequireActivity,"enrollment_year",1) as Int
                         //省份
