@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 7: choosing intention schools and intention majors, against the backend stand-in. */
+/** Choosing intention schools and intention majors, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentionsTest {
     @After

@@ -51,7 +51,7 @@ public class SubjectRequireTest {
 
     private static final String RULE = "科目要求中的\" 、\"代表任选一科，\" + \"代表同时要求";
 
-    /** Jobs 1 and 8: the summary from the home screen's first entry; its article entries open WebActivity. */
+    /** The summary from the home screen's first entry; its article entries open WebActivity. */
     @Test
     public void homeEntryShowsTheSummaryAndItsArticles() {
         Backend.start();
@@ -77,7 +77,7 @@ public class SubjectRequireTest {
         }
     }
 
-    /** Job 2: the categories, the first one's schools, another category, a school's detail. */
+    /** Bachelor schools: the categories, the first one's schools, another category, a school's detail. */
     @Test
     public void bachelorSchoolsByCategoryOpenTheSchoolDetail() {
         Activity screen = bachelor(R.id.ll_01, BachelorSchoolActivity.class);
@@ -94,7 +94,7 @@ public class SubjectRequireTest {
         assertEquals("109 | 钱塘大学 | 7", extras(tap(right, 2), SchoolDetailActivity.class, "school_id", "title", "school_count"));
     }
 
-    /** Job 3: the major categories, the first one's majors, another category, a major's detail. */
+    /** Bachelor majors: the major categories, the first one's majors, another category, a major's detail. */
     @Test
     public void bachelorMajorsByCategoryOpenTheMajorDetail() {
         Activity screen = bachelor(R.id.ll_02, BachelorSubjectActivity.class);
@@ -154,7 +154,7 @@ public class SubjectRequireTest {
         shows(screen, 13);
     }
 
-    /** Job 4: a school's majors with class and requirement, paged; its analysis entry. */
+    /** School detail: a school's majors with class and requirement, paged; its analysis entry. */
     @Test
     public void schoolDetailListsMajorsAndOpensTheAnalysis() {
         ListView rows = firstRowDetail(bachelor(R.id.ll_01, BachelorSchoolActivity.class), SchoolDetailActivity.class, 7);
@@ -167,7 +167,7 @@ public class SubjectRequireTest {
                 "school_id", "title", "school_count"));
     }
 
-    /** Job 5: the schools offering a major with their requirement, paged; its analysis entry. */
+    /** Major detail: the schools offering a major with their requirement, paged; its analysis entry. */
     @Test
     public void majorDetailListsSchoolsAndOpensTheAnalysis() {
         ListView rows = firstRowDetail(bachelor(R.id.ll_02, BachelorSubjectActivity.class), SubjectDetailActivity.class, 6);
@@ -180,7 +180,7 @@ public class SubjectRequireTest {
                 "Major_id", "title", "subject_count"));
     }
 
-    /** Job 6, school: groups, sentence, tabs, the chart's subject labels, a group's detail. */
+    /** School analysis: groups, sentence, tabs, the chart's subject labels, a group's detail. */
     @Test
     public void schoolAnalysisShowsGroupsTabsChartAndOpensAGroup() {
         ListView lv = schoolAnalysis();
@@ -197,7 +197,7 @@ public class SubjectRequireTest {
                 "title", "school_id", "Group_id", "school_name"));
     }
 
-    /** Job 6, major: groups, sentence, first tab, a group's detail. */
+    /** Major analysis: groups, sentence, first tab, a group's detail. */
     @Test
     public void majorAnalysisShowsGroupsTabsChartAndOpensAGroup() {
         ListView lv = majorAnalysis();
@@ -226,7 +226,7 @@ public class SubjectRequireTest {
         }
     }
 
-    /** Job 7: a group of either analysis shows the school's majors (major's schools) marked for it. */
+    /** A group of either analysis shows the school's majors (major's schools) marked for it. */
     @Test
     public void groupDetailsMarkWhatTheGroupCanStudy() {
         Activity school = follow(tap(schoolAnalysis(), 11), MatchingSchoolDetailActivity.class);
