@@ -82,23 +82,23 @@ class ChooseSubjectSystemActivity : BaseActivity() {
                 var item=subjectData.get(i)
                 Log.e("wyt","item的点击事件"+item.isSelect)
                 mData.clear()
-                var subjectsIds=""
+                var subjectNames=""
                 // When the list is empty the range is 0..-1, which is empty, so the loop is
-                // skipped and subjectsIds stays "".
+                // skipped and subjectNames stays "".
                 for (i in 0..subjectData.size-1){
                     if(subjectData.get(i).isSelect== true){
-                        subjectsIds=subjectsIds+"+"+subjectData.get(i).subject_name
+                        subjectNames=subjectNames+"+"+subjectData.get(i).subject_name
                     }
                 }
                 // keep only the groups whose three subjects are all selected
                 for (i in 0..newData.size-1) {
                     var item=newData.get(i).subject_group_name
                     var split=item.split("+")
-                    // subjectsIds is every selected name prefixed with "+", e.g. "+物理+化学+生物". The
+                    // subjectNames is every selected name prefixed with "+", e.g. "+物理+化学+生物". The
                     // group name "物理+化学+生物" splits into three parts, each found in that string, so
                     // the group is kept. A group name with fewer than two "+" would fail on
                     // split[2].
-                    if(subjectsIds.contains(split[0]) && subjectsIds.contains(split[1]) && subjectsIds.contains((split[2]))){
+                    if(subjectNames.contains(split[0]) && subjectNames.contains(split[1]) && subjectNames.contains((split[2]))){
                     mData.add(newData.get(i))
                     }
                 }

@@ -148,7 +148,7 @@ public class MatchingSchoolActivity extends BaseActivity {
                     public void accept(ResponseEvent responseEvent) {
                         // Clears the results and unlocks lv1 clicks. adapter2 exists by then
                         // because initView runs right after initData in onCreate.
-                        if (responseEvent.getCode() == 0x65) {
+                        if (responseEvent.getCode() == 101) {
                             isComplete = true;
                             mData2.clear();
                             adapter2.notifyDataSetChanged();
@@ -413,15 +413,11 @@ public class MatchingSchoolActivity extends BaseActivity {
                                     // and matches the default lv1_position of 1. Its id becomes
                                     // the initial school_type.
                                     list_tmp.get(0).setSelect(true);
-                                    ProvinceBean temp_0 = new ProvinceBean();
-                                    mData1.add(temp_0);
+                                    mData1.add(new ProvinceBean());
                                     mData1.addAll(list_tmp);
                                     school_type = Integer.valueOf(list_tmp.get(0).getId());
                                     school_name = list_tmp.get(0).getName();
                                     school_count = list_tmp.get(0).getSchool_count();
-                                    String enrollment_year = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "enrollment_year", 0).toString();
-                                    String province_name = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "province_name", "").toString();
-                                    String intention_school_count = SPTools.INSTANCE.get(MatchingSchoolActivity.this, "intention_school_count", "").toString();
                                     net_school("");
                                 }
                                 adapter1.notifyDataSetChanged();
@@ -438,7 +434,7 @@ public class MatchingSchoolActivity extends BaseActivity {
         }
         // Stays false until this request's response arrives. lv1 clicks, the readable tabs and the
         // search are ignored meanwhile, so two queries can't mix their result sets. A
-        // ResponseEvent with code 0x65 also resets it.
+        // ResponseEvent with code 101 also resets it.
         isComplete = false;//请求完成后再设为true
         String finalName = name;
         // Every request first fetches the server time and passes it as the timestamp of the real

@@ -186,9 +186,9 @@ public class MatchingSubjectActivity extends BaseActivity {
                 // indicator is closed after 100 ms whether or not the response has come.
                 setPageIndex(getPageIndex() + 1);
                 if (!TextUtils.isEmpty(et_name.getText().toString().trim())) {
-                    net_school(et_name.getText().toString().trim());
+                    net_subject(et_name.getText().toString().trim());
                 } else {
-                    net_school("");
+                    net_subject("");
                 }
 
                 lv2.postDelayed(new Runnable() {
@@ -213,7 +213,7 @@ public class MatchingSubjectActivity extends BaseActivity {
                 refresh = true;
                 setPageIndex(1);
 
-                net_school(et_name.getText().toString());
+                net_subject(et_name.getText().toString());
             }
         });
         tv_name = (TextView) findViewById(R.id.tv_name);
@@ -258,10 +258,10 @@ public class MatchingSubjectActivity extends BaseActivity {
                 // Otherwise the list is left as it was.
                 if (lv1_position == 0) {//意向专业
                     if (!TextUtils.isEmpty(et_name.getText().toString().trim())) {
-                        net_school(et_name.getText().toString().trim());
+                        net_subject(et_name.getText().toString().trim());
                     }
                 } else {
-                    net_school("");
+                    net_subject("");
                 }
             }
         });
@@ -280,10 +280,10 @@ public class MatchingSubjectActivity extends BaseActivity {
                 setPageIndex(1);
                 if (lv1_position == 0) {//意向专业
                     if (!TextUtils.isEmpty(et_name.getText().toString().trim())) {
-                        net_school(et_name.getText().toString().trim());
+                        net_subject(et_name.getText().toString().trim());
                     }
                 } else {
-                    net_school("");
+                    net_subject("");
                 }
             }
         });
@@ -335,15 +335,15 @@ public class MatchingSubjectActivity extends BaseActivity {
                     // tab switches and paging.
                     major_type = Integer.valueOf(mData1.get(position).getId());
                     setPageIndex(1);
-                    net_school("");
+                    net_subject("");
 
                 }
 
                 adapter2.notifyDataSetChanged();
                 et_name.setText("");
                 // The counts are cleared here and filled again when the next response arrives.
-                tv1.setText("可就读   " );;
-                tv2.setText("不可就读   " );;
+                tv1.setText("可就读   " );
+                tv2.setText("不可就读   " );
             }
         });
         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -399,10 +399,7 @@ public class MatchingSubjectActivity extends BaseActivity {
                             mData1.addAll(list);
                             major_type = Integer.valueOf(list.get(0).getId());
                             school_count = list.get(0).getMajor_count();
-                            SPTools.INSTANCE.get(MatchingSubjectActivity.this, "enrollment_year", 0).toString();
-                            SPTools.INSTANCE.get(MatchingSubjectActivity.this, "province_name", "").toString();
-                            SPTools.INSTANCE.get(MatchingSubjectActivity.this, "intention_school_count", "").toString();
-                            net_school("");
+                            net_subject("");
                         }
                         adapter1.notifyDataSetChanged();
                     }
@@ -412,9 +409,9 @@ public class MatchingSubjectActivity extends BaseActivity {
         });
     }
 
-    private void net_school(String trim) {
+    private void net_subject(String name) {
         // Null and empty input both become "".
-        String query_name = TextUtils.isEmpty(trim) ? "" : trim;
+        String query_name = TextUtils.isEmpty(name) ? "" : name;
         // The category list, the readable tabs and the search ignore clicks while this is false.
         // It turns true again only when the result arrives or a code 101 event is received.
         isComplete = false;
@@ -474,12 +471,12 @@ public class MatchingSubjectActivity extends BaseActivity {
                             // OppositeCount for the other side. With Readable_id 0 the two are
                             // swapped so each label keeps its own count.
                             if (Readable_id == 1) {
-                                tv1.setText("可就读 " + obj.getRecordCount());;
-                                tv2.setText("不可就读 " + obj.getOppositeCount());;
+                                tv1.setText("可就读 " + obj.getRecordCount());
+                                tv2.setText("不可就读 " + obj.getOppositeCount());
                                 tv_name.setText(SPTools.INSTANCE.get(MatchingSubjectActivity.this, "enrollment_year", 2020) + "年在" + SPTools.INSTANCE.get(MatchingSubjectActivity.this, "province_name", "") + "招生的" + mData1.get(lv1_position).getName() + "专业共" + mData1.get(lv1_position).getMajor_count() + "个，" + str + "组合可就读" + obj.getRecordCount() + "个，不可就读" + obj.getOppositeCount() + "个");
                             } else {
-                                tv1.setText("可就读 " + obj.getOppositeCount());;
-                                tv2.setText("不可就读 " + obj.getRecordCount());;
+                                tv1.setText("可就读 " + obj.getOppositeCount());
+                                tv2.setText("不可就读 " + obj.getRecordCount());
                                 tv_name.setText(SPTools.INSTANCE.get(MatchingSubjectActivity.this, "enrollment_year", 2020) + "年在" + SPTools.INSTANCE.get(MatchingSubjectActivity.this, "province_name", "") + "招生的" + mData1.get(lv1_position).getName() + "专业共" + mData1.get(lv1_position).getMajor_count() + "个，" + str + "组合可就读" + obj.getOppositeCount() + "个，不可就读" + obj.getRecordCount() + "个");
                             }
                         }

@@ -61,7 +61,7 @@ public class IntentionSubjectActivity extends BaseActivity {
     private int subject_type = -5;
     private boolean refresh = false, add_delete = false;
     private int selectPos = 0;
-    private String total_school_num = "";
+    private String total_major_num = "";
     private LinearLayout ll_tab1, ll_line1;
     private Disposable disposable;
     private boolean isComplete = true, isDeleteComplete = true;
@@ -218,12 +218,12 @@ public class IntentionSubjectActivity extends BaseActivity {
                 if (position == 1 || position > 2) {
                     tv_name.setText(SPTools.INSTANCE.get(IntentionSubjectActivity.this, "enrollment_year", 0).toString() + "年在" +
                             SPTools.INSTANCE.get(IntentionSubjectActivity.this, "province_name", "").toString()
-                            + "招生专业共" + total_school_num + "个，其中" + mData1.get(position).getName()
+                            + "招生专业共" + total_major_num + "个，其中" + mData1.get(position).getName()
                             + "专业共计" + mData1.get(position).getMajor_count() + "个");
                 } else if (position == 0 || position == 2) {
                     tv_name.setText(SPTools.INSTANCE.get(IntentionSubjectActivity.this, "enrollment_year", 0).toString() + "年在" +
                             SPTools.INSTANCE.get(IntentionSubjectActivity.this, "province_name", "").toString()
-                            + "招生专业共" + total_school_num + "个，点击左侧导航查看每个分类下的专业");
+                            + "招生专业共" + total_major_num + "个，点击左侧导航查看每个分类下的专业");
                 }
 
                 refresh = true;
@@ -262,9 +262,9 @@ public class IntentionSubjectActivity extends BaseActivity {
 
                 // is_intention 1 means the major is already added, so the button toggles it off.
                 if (mData2.get(position).getIs_intention() == 1) {
-                    net_delete_school((mData2.get(position).getMajor_id()), position);
+                    net_delete_subject((mData2.get(position).getMajor_id()), position);
                 } else {
-                    net_add_school(mData2.get(position).getMajor_id(), position);
+                    net_add_subject(mData2.get(position).getMajor_id(), position);
                 }
             }
         });
@@ -307,10 +307,10 @@ public class IntentionSubjectActivity extends BaseActivity {
                             mData1.addAll(dataList);
                             // The total comes from dataList.get(1), which is the entry shown at
                             // position 2.
-                            total_school_num = dataList.get(1).getMajor_count();
+                            total_major_num = dataList.get(1).getMajor_count();
                             tv_name.setText(SPTools.INSTANCE.get(IntentionSubjectActivity.this, "enrollment_year", 0).toString() + "年在" +
                                     SPTools.INSTANCE.get(IntentionSubjectActivity.this, "province_name", "").toString()
-                                    + "招生专业共" + total_school_num + "个，点击左侧导航查看每个分类下的专业");
+                                    + "招生专业共" + total_major_num + "个，点击左侧导航查看每个分类下的专业");
                         }
                         adapter1.notifyDataSetChanged();
                         net_subject("");
@@ -321,14 +321,14 @@ public class IntentionSubjectActivity extends BaseActivity {
     }
 
     //查询专业
-    private void net_subject(String question) {
+    private void net_subject(String name) {
         // A null query is turned into "".
-        if (TextUtils.isEmpty(question)) {
-            question = "";
+        if (TextUtils.isEmpty(name)) {
+            name = "";
         }
         isComplete = false;
         // An effectively final copy, for use inside the callback.
-        String finalQuestion = question;
+        String finalName = name;
         NetTools.net_get(Urls.get_time, this, new NetTools.MyCallBack() {
             @Override
             public void getData(Object success) {
@@ -337,7 +337,7 @@ public class IntentionSubjectActivity extends BaseActivity {
                 // Integer.valueOf throw NumberFormatException.
                 postBean.setUser_id(Integer.valueOf(SPTools.INSTANCE.get(IntentionSubjectActivity.this, "id", "").toString()));
                 postBean.setPlace_id(Integer.valueOf(SPTools.INSTANCE.get(IntentionSubjectActivity.this, "default_province", "").toString()));
-                postBean.setQuery_Name(finalQuestion);
+                postBean.setQuery_Name(finalName);
                 postBean.setMajor_Type(subject_type);
                 // postBean is shared with add and delete, which overwrite Major_id. It is reset
                 // here, while those requests reuse the query, type and paging last set here.
@@ -396,7 +396,7 @@ public class IntentionSubjectActivity extends BaseActivity {
     }
 
     //添加意向专业
-    private void net_add_school(int major_id, int position) {
+    private void net_add_subject(int major_id, int position) {
         isAddComplete = false;
         NetTools.net_get(Urls.get_time, this, new NetTools.MyCallBack() {
             @Override
@@ -439,7 +439,7 @@ public class IntentionSubjectActivity extends BaseActivity {
     }
 
     //取消意向专业
-    private void net_delete_school(int major_id, int position) {
+    private void net_delete_subject(int major_id, int position) {
         showProgressDialog();
         // On position 1, the delete also blocks further add and delete clicks until the list has
         // been refilled.

@@ -117,16 +117,15 @@ class AnalyzeSubjectActivity : BaseActivity() {
                     ) {
                         // Row 0 never opens a detail screen; row n maps to mData[n - 1], so the
                         // list is one longer than mData.
-                        val index = position
-                        if (index > 0) {
+                        if (position > 0) {
                             val intent =
                                     Intent(
                                             this@AnalyzeSubjectActivity,
                                             MatchingSubjectDetailActivity::class.java
                                     )
-                            intent.putExtra("title", mData[index - 1].subject_group_name)
+                            intent.putExtra("title", mData[position - 1].subject_group_name)
                             intent.putExtra("Major_id", Major_id)
-                            intent.putExtra("Group_id", mData[index - 1].id.toString())
+                            intent.putExtra("Group_id", mData[position - 1].id.toString())
                             intent.putExtra("school_name", title)
                             startActivity(intent)
 
