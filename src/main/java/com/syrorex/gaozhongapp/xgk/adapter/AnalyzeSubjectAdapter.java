@@ -156,10 +156,6 @@ public class AnalyzeSubjectAdapter extends BaseAdapter {
                     }
                 });
 
-                for (int i1 = 0; i1 < sData.size(); i1++) {
-                    sData.get(i1).isSelect();
-                }
-
                 if (where == FROM_SCHOOL) {
                     // Any where other than FROM_SCHOOL gets the institutions wording. school_name
                     // and school_count come from setToatalSubjectNum; if it has not been called,

@@ -87,10 +87,8 @@ class MyApp: Application() {
         }
 
         fun getInstace(): MyApp {
-            val temApp: MyApp
             // Throws NullPointerException if called before onCreate has assigned instance.
-            temApp = instance!!
-            return temApp
+            return instance!!
         }
     }
 }

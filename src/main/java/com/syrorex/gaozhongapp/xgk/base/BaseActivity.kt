@@ -40,8 +40,7 @@ open class BaseActivity : AppCompatActivity() {
         // Subclasses that override onCreate must call super, or they never join MyApp's shared
         // activity list.
         MyApp.getActivies().add(this)
-        var juname: String = javaClass.simpleName
-        Log.i("wyt",juname)
+        Log.i("wyt",javaClass.simpleName)
 
     }
 
@@ -208,7 +207,7 @@ open class BaseActivity : AppCompatActivity() {
         try {
             versionName = packageManager.getPackageInfo(packageName, 0).versionName
             // A null or empty name returns "". A failed lookup leaves the initial "" in place.
-            if (versionName == null || versionName!!.length <= 0) {
+            if (versionName == null || versionName.length <= 0) {
                 return ""
             }
         } catch (e: Exception) {

@@ -57,13 +57,13 @@ public class Encryption {
         Long result = 0L;
         if( counter>0 ){
             if( (param^model.P_1)%model.P_2==0 ){
-                result = ((long)(param^model.P_1)*model.P_3)^model.P_4;
+                result = ((param^model.P_1)*model.P_3)^model.P_4;
             }else{
                 result = SecretFact(param-1,counter,model);
             }
         }else{
             // * binds tighter than ^, so this is param ^ (P_4*P_3).
-            result = (long)(param^model.P_4*model.P_3)^model.P_2;
+            result = (param^model.P_4*model.P_3)^model.P_2;
         }
         return result;
     }
@@ -77,10 +77,10 @@ public class Encryption {
             if( (param^model.P_3)%model.P_4!=0 ){
                 result = SecretDate(param,model,counter-1);
             }else{
-                result = ((long)(param^model.P_3)*model.P_1)^model.P_2;
+                result = ((param^model.P_3)*model.P_1)^model.P_2;
             }
         }else{
-            result = (long)(param^model.P_2*model.P_1)^model.P_3;
+            result = (param^model.P_2*model.P_1)^model.P_3;
         }
         return result;
     }

@@ -319,7 +319,6 @@ public class NetTools {
         // Files must be keyed file0 to file(n-1) with no gaps, since keys are rebuilt from the
         // index. A missing key fails with a NullPointerException.
         for (int i = 0; i < params.size(); i++) {
-            FileTools.isImgFile(params.get("file" + i).getName());
             postFormBuilder.addFile("file" + i, params.get("file" + i).getName(), params.get("file" + i));
         }
         postFormBuilder.addParams("work", SPTools.INSTANCE.get(context, "societyPracticeService", "")+"");

@@ -66,14 +66,13 @@ public class LineCharView extends View {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.LineChar);
-		// The indices 1 to 5 refer to positions in R.styleable.LineChar.
-		xylinewidth = a.getLayoutDimension(3, 5);
-		xytextcolor = a.getColor(4,
+		xylinewidth = a.getLayoutDimension(R.styleable.LineChar_xylinewidth, 5);
+		xytextcolor = a.getColor(R.styleable.LineChar_xytextcolor,
 				Color.BLACK);
-		xytextsize = a.getLayoutDimension(5, 20);
-		linecolor = a.getColor(2, getResources().getColor(R.color.blue4));
+		xytextsize = a.getLayoutDimension(R.styleable.LineChar_xytextsize, 20);
+		linecolor = a.getColor(R.styleable.LineChar_linecolor, getResources().getColor(R.color.blue4));
 		backColor = context.getResources().getColor(R.color.blue3);
-		interval = a.getLayoutDimension(1, 20);
+		interval = a.getLayoutDimension(R.styleable.LineChar_interval, 20);
 		backgroundColor = context.getResources().getColor(R.color.white);
 		a.recycle();
 
@@ -275,8 +274,7 @@ public class LineCharView extends View {
 	 */
 	public void setValue(List<Integer> values) {
 		this.x_coord_values = values;
-		int sqrt_size = getMaxYValue(values) + 20;
-		MAX_Y_VALUE = sqrt_size;
+		MAX_Y_VALUE = getMaxYValue(values) + 20;
 		invalidate();
 	}
 }
